@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.dalterio.msdk.control.PlatformCore;
 
+import java.util.HashMap;
+
 public class SJoyPlatform extends PlatformCore {
 
 	@Override
@@ -23,6 +25,26 @@ public class SJoyPlatform extends PlatformCore {
 	@Override
 	public void mExitGame(Context context) {
 		exitGameS(context);
+	}
+
+	@Override
+	public void mUserPay(Context context, HashMap<String, String> params) {
+		userPayS(context, params);
+	}
+
+	@Override
+	public void mRoleCreate(HashMap<String, String> params) {
+		submitRoleInfoS(params);
+	}
+
+	@Override
+	public void mRoleEnterGame(HashMap<String, String> params) {
+		submitRoleInfoS(params);
+	}
+
+	@Override
+	public void mRoleUpgrade(HashMap<String, String> params) {
+		submitRoleInfoS(params);
 	}
 	
 	@Override

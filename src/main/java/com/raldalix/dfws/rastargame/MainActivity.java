@@ -55,6 +55,7 @@ public class MainActivity extends RaldaLixMainActivity
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		mPlatform.onNewIntent(intent);
+		mXgPush.NewsetIntent(intent);
 	}
 
 	@Override
@@ -76,6 +77,7 @@ public class MainActivity extends RaldaLixMainActivity
 	{
 	 	super.onStart();	 	
 	 	mPlatform.onStart();
+	 	mXgPush.XgActivityStarted();
 	}
 
 	@Override
@@ -88,6 +90,7 @@ public class MainActivity extends RaldaLixMainActivity
 	protected void onStop() {
 		super.onStop();
 		mPlatform.onStop();
+		mXgPush.XgActivityStoped();
 	}
 
     /**
