@@ -65,6 +65,7 @@ import java.util.List;
  */
 public class GameHost {
 	public static final String DEVICE_ID = "866123045678901";
+	public Activity splash;
 	public MainActivity main;
 	private int toasts;
 
@@ -162,7 +163,7 @@ public class GameHost {
 		Robolectric.setupContentProvider(PickedImages.class, "host.pick");
 		StubServer.start(new URL(SJoyMSDK.getInstance().getAppConfig(app).get("platform_url")).getPort());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		settle();
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		main = (MainActivity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -1,7 +1,12 @@
 package com.raldalix.dfws.rastargame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
@@ -24,7 +29,9 @@ public class KuquSDKTest extends GameTest {
 	public void startHandsOverFromSplashAndInitsTheChannel() throws Exception {
 		String out = start();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
-		assertTrue(host.main.getClass() == MainActivity.class);
+		ViewGroup content = host.splash.findViewById(android.R.id.content);
+		assertEquals(Color.WHITE, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
+		assertTrue(host.splash.isFinishing() && host.main.getClass() == MainActivity.class);
 		assertTrue(out, out.contains("RastarSDKInit 1"));
 		assertTrue(logged("QuickSDK", "Sdk.onCreate"));
 	}
