@@ -42,7 +42,7 @@ public abstract class GameTest {
 		return host.run(":start");
 	}
 
-	private static Field field(String name) throws Exception {
+	protected static Field field(String name) throws Exception {
 		int dot = name.lastIndexOf('.');
 		Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
 		field.setAccessible(true);

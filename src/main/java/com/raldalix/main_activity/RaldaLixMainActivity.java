@@ -73,10 +73,8 @@ public class RaldaLixMainActivity extends UnityPlayerNativeActivity {
 				return;
 			}
 			Uri resuri = afterChosePic(intent);
-			if (resuri == null)
-				return;
-
-			Uri[] results = new Uri[]{resuri};
+			// A rejected pick is answered with null, so the page's chooser does not stay pending.
+			Uri[] results = resuri == null ? null : new Uri[]{resuri};
 			MyWebChromeClient.mUploadMessageArray.onReceiveValue(results);
 			MyWebChromeClient.mUploadMessageArray = null;
 
@@ -202,6 +200,14 @@ public class RaldaLixMainActivity extends UnityPlayerNativeActivity {
 					zis.closeEntry();
 					continue;
 				}
+				// Folder entries are only created; a file's parent folders are made before it is
+				// written.
+				if (ze.isDirectory()) {
+					newFile.mkdirs();
+					zis.closeEntry();
+					continue;
+				}
+				newFile.getParentFile().mkdirs();
 
 				FileOutputStream fos = new FileOutputStream(newFile);
 				bufout = new BufferedOutputStream(fos);
@@ -221,6 +227,17 @@ public class RaldaLixMainActivity extends UnityPlayerNativeActivity {
 		} catch (IOException ex) {
 			// An I/O error abandons the remaining entries; files already written stay.
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (bufout != null) {
+					bufout.close();
+				}
+				if (zis != null) {
+					zis.close();
+				}
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

@@ -53,7 +53,6 @@ public class MyWebChromeClient extends WebChromeClient {
 	}
 
 	// For Android  > 4.1.1
-	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 		Log.d("Unity: ", "openFileChooser Android  > 4.1.1 ");
 		this.openFileChooser(uploadMsg, acceptType);

@@ -394,6 +394,9 @@ public class KuquSDK extends PlatformCore {
 		// both values.
 		final GameRoleInfo roleInfo = initRoleInfo(paramHashMap);
 		final OrderInfo orderInfo = initOrderInfo(paramHashMap);
+		if (orderInfo == null) {
+			return;
+		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -421,9 +424,10 @@ public class KuquSDK extends PlatformCore {
 			goodsID = payDataJson.getString("goodsID");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// On a parse error the failure is reported, but the order is still returned with count
-			// 1 and an empty goodsID, and payment continues.
+			// On a parse error the failure is reported and no order is returned, so no payment
+			// starts.
 			getPlatformCallBack().onPayFail("渠道支付参数解析失败");
+			return null;
 		}
 		sendLog("goodsID = " + goodsID);
 		sendLog("goodsName = " + goodsName);

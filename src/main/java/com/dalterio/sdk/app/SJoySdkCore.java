@@ -193,7 +193,6 @@ public class SJoySdkCore implements SdkInterface {
     @Override
     public void userPay(final Context context, final PayInfoBean bean, final SdkActionCallback payCallback) {
         hideFloat(context);
-        com.dalterio.sdk.gdt.GdtTracker.getInstance(((Activity)context).getApplicationContext()).submitGDTEvent("MOBILEAPP_COST");
         coreSdk.userPay(context, bean, new SdkActionCallback() {
             @Override
             public void onSuccess(Bundle bundle) {

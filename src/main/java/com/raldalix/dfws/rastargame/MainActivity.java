@@ -20,21 +20,12 @@ public class MainActivity extends RaldaLixMainActivity
     protected void onCreate(Bundle savedInstanceState)
     {
        	super.onCreate(savedInstanceState);
-       	// Statics outlive a recreated activity in the same process. Only the first onCreate
-       	// creates these helpers, and later instances reuse them.
-       	if (mPlatform == null)
-       	{
-       		mPlatform = PlatformSDK.getInstance(this);
-       	}
-       	if (mActivity == null)
-       	{
-       		mActivity = this;
-       	}
+       	// Statics outlive a recreated activity in the same process, so each onCreate makes these
+       	// helpers afresh for the new activity.
+       	mPlatform = PlatformSDK.getInstance(this);
+       	mActivity = this;
        	
-        if (mXgPush == null)
-        {
-        	mXgPush =  XgPush.getInstance(this);
-        }
+        mXgPush =  XgPush.getInstance(this);
     }
 
 	@Override
@@ -149,7 +140,7 @@ public class MainActivity extends RaldaLixMainActivity
     	mPlatform.ExitGame();
     }
     /**
-     * Registration goes through the XgPush created in the first onCreate.
+     * Registration goes through the XgPush created in the latest onCreate.
      */
     public static void XgPush()
     {

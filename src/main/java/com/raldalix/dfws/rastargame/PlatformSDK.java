@@ -37,8 +37,8 @@ public class PlatformSDK
     }
 
     /**
-     * Every call builds a new instance and so reruns InitSDK. MainActivity calls this only once
-     * per process.
+     * Every call builds a new instance and so reruns InitSDK. MainActivity calls this from each
+     * onCreate.
      */
     public static PlatformSDK getInstance(MainActivity activity)
     {

@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * Holds the activity used as context for XGPushManager. getInstance makes a new object on every
- * call, and MainActivity keeps only the first.
+ * call, and MainActivity keeps the latest.
  */
 public class XgPush {
 	private static XgPush m_XgPush = null;

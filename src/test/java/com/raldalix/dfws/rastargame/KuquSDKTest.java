@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.dalterio.msdk.SJoyMSDK;
+import com.dalterio.msdk.control.PlatformCore;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.UserInfo;
@@ -17,6 +21,8 @@ import host.GameTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
 
 /**
  * The shipped config: the Kuqu channel over the QuickSDK stand-in.
@@ -92,6 +98,13 @@ public class KuquSDKTest extends GameTest {
 		String out = host.run(PAY);
 		assertTrue(out, out.contains("role null") && out.contains("OnPayFinish 0"));
 		out = host.run("Pay o1 1 S1 Bob 10 r1 gem \"\" ext");
+		assertTrue(out, !out.contains("QuickSDK pay") && out.contains("OnPayFinish 0"));
+		HashMap<String, String> order = new HashMap<String, String>();
+		order.put("money", "6");
+		order.put("order_cch_data", "{}");
+		PlatformCore platform = (PlatformCore) field("com.dalterio.msdk.SJoyMSDK.platform").get(SJoyMSDK.getInstance());
+		new Handler(Looper.getMainLooper()).post(() -> platform.mUserPay(host.main, order));
+		out = host.run("");
 		assertTrue(out, !out.contains("QuickSDK pay") && out.contains("OnPayFinish 0"));
 	}
 

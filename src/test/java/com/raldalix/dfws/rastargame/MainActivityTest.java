@@ -2,9 +2,11 @@ package com.raldalix.dfws.rastargame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -17,6 +19,8 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -77,6 +81,15 @@ public class MainActivityTest extends GameTest {
 	}
 
 	@Test
+	public void recreatedActivityTakesOverTheBridge() throws Exception {
+		start();
+		host.main.onDestroy();
+		MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.run("ExitGame");
+		assertSame(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+	}
+
+	@Test
 	public void brightnessIsSetOnTheWindow() throws Exception {
 		start();
 		host.run("setScreenBrightness 128");
@@ -88,14 +101,14 @@ public class MainActivityTest extends GameTest {
 		start();
 		File zip = tmp.newFile("res.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[]{"a.txt", "../x"}) {
+		for (String name : new String[]{"a.txt", "../x", "sub/", "sub/b.txt"}) {
 			out.putNextEntry(new ZipEntry(name));
-			out.write(name.getBytes());
+			out.write(name.endsWith("/") ? new byte[0] : name.getBytes());
 		}
 		out.close();
 		File dest = tmp.newFolder("dest");
 		host.run("UnZipFiles " + zip + " " + dest);
-		assertTrue(new File(dest, "a.txt").isFile());
+		assertTrue(new File(dest, "a.txt").isFile() && new File(dest, "sub/b.txt").isFile());
 		assertFalse(new File(tmp.getRoot(), "x").exists());
 	}
 
@@ -118,6 +131,7 @@ public class MainActivityTest extends GameTest {
 		assertEquals("upload null\ntoast 上传的图片仅支持png或jpg格式\n", host.run(":pick 1 " + tmp.newFile("a.gif")));
 		assertEquals("upload null\n", host.run(":pick 1"));
 		assertEquals("upload null\n", host.run(":pick 2"));
+		assertEquals("upload null\ntoast 上传的图片仅支持png或jpg格式\n", host.run(":pick 2 " + tmp.getRoot() + "/a.gif"));
 		MyWebChromeClient client = new MyWebChromeClient();
 		client.actvitiy = host.main;
 		final String[] answer = {"none"};

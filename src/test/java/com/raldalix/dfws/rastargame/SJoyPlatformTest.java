@@ -97,10 +97,11 @@ public class SJoyPlatformTest extends GameTest {
 		startSJoy();
 		String pay = "Pay o1 1 S1 Bob 10 r1 gem 6 ext";
 		String out = host.run(pay);
-		assertTrue(out, out.contains("MOBILEAPP_COST") && out.contains("server /sjoy/pay") && out.contains("OnPayFinish 0"));
+		assertTrue(out, !out.contains("MOBILEAPP_COST") && out.contains("server /sjoy/pay") && out.contains("OnPayFinish 0"));
 		StubServer.paid = true;
 		out = host.run(pay);
 		assertTrue(out, out.contains("OnPayFinish 1") && out.contains("/reyun/payment") && out.contains("\"money\":\"6.0\""));
+		assertEquals(out, 2, out.split("MOBILEAPP_COST").length);
 	}
 
 	@Test
@@ -126,8 +127,9 @@ public class SJoyPlatformTest extends GameTest {
 		assertTrue(host.run(":dialog").contains("是否退出游戏?"));
 		assertFalse(runCatchingExit(":press 取消").contains("exit"));
 		host.run("ExitGame");
-		String out = runCatchingExit(":press 确定") + host.run("");
-		assertTrue(out, out.contains("exit 1") && out.contains("server /reyun/exit"));
+		String out = runCatchingExit(":press 确定");
+		host.run("");
+		assertTrue(out, out.contains("exit 1") && logged("ReyunStatUtils", "exit sent"));
 	}
 
 	@Test
