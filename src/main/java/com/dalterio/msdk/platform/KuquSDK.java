@@ -509,12 +509,10 @@ public class KuquSDK extends PlatformCore {
 
 	//提交角色信息
 	private void SdkSubmitExtendData(HashMap<String, String> paramHashMap,
-			boolean flag) {
+			final boolean isCreate) {
 		sendLog("kuqu --> SdkSubmitExtendData -->paramHashMap :"
 				+ paramHashMap.toString());
 		final GameRoleInfo info = initRole(paramHashMap);
-		// Copied to a final local so the runnable can capture it; true only for role creation.
-		final boolean isCreate = flag;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
