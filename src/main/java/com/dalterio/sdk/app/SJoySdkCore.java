@@ -55,13 +55,12 @@ public class SJoySdkCore implements SdkInterface {
 
     @Override
     public void init(Context activity, String appId, ResultCallback initCallback) {
-        // The context must be an Activity, because init, userPay, onResume and onPause all cast it
-        // to one.
+        // The context must be an Activity, because onResume and onPause cast it to one.
         context = activity;
         coreSdk = new CoreSdk(context);
         coreSdk.init(activity, appId, initCallback);
         //广点通
-        com.dalterio.sdk.gdt.GdtTracker.getInstance(((Activity)context).getApplicationContext()).initGDTTacking();
+        com.dalterio.sdk.gdt.GdtTracker.getInstance(context.getApplicationContext()).initGDTTacking();
 
         //热云数据统计
         String reyunappkey = CommonDataConfig.getOtherSdkReyunAppkey(activity);
@@ -200,7 +199,7 @@ public class SJoySdkCore implements SdkInterface {
                 //显示悬浮球
                 showFloat(context);
                 //上传广点通事件
-                com.dalterio.sdk.gdt.GdtTracker.getInstance(((Activity)context).getApplicationContext()).submitGDTEvent("MOBILEAPP_COST");
+                com.dalterio.sdk.gdt.GdtTracker.getInstance(context.getApplicationContext()).submitGDTEvent("MOBILEAPP_COST");
                 //热云统计处理
                 reportPayStat(bundle.getString("no"), bean.getMoney());
             }
@@ -269,14 +268,14 @@ public class SJoySdkCore implements SdkInterface {
     @Override
     public void onResume() {
         //广点通
-        com.dalterio.sdk.gdt.GdtTracker.getInstance(((Activity)context).getApplicationContext()).onResumeGDTTackingStart((Activity)context);
+        com.dalterio.sdk.gdt.GdtTracker.getInstance(context.getApplicationContext()).onResumeGDTTackingStart((Activity)context);
         coreSdk.onResume();
     }
 
     @Override
     public void onPause() {
         //广点通
-        com.dalterio.sdk.gdt.GdtTracker.getInstance(((Activity)context).getApplicationContext()).onPauseGDTTackingEnd((Activity)context);
+        com.dalterio.sdk.gdt.GdtTracker.getInstance(context.getApplicationContext()).onPauseGDTTackingEnd((Activity)context);
         coreSdk.onPause();
     }
 
