@@ -150,8 +150,7 @@ public class RaldaLixMainActivity extends UnityPlayerNativeActivity {
 				Window window = UnityPlayer.currentActivity.getWindow();
 				WindowManager.LayoutParams layoutParams = window.getAttributes();
 				// Maps 0–255 onto the window's 0–1 range; 128 gives about 0.502.
-				float temp = (float) brightness / 255;
-				layoutParams.screenBrightness = temp;
+				layoutParams.screenBrightness = (float) brightness / 255;
 				window.setAttributes(layoutParams);
 			}
 		});
@@ -170,8 +169,7 @@ public class RaldaLixMainActivity extends UnityPlayerNativeActivity {
 	 */
 	public static String getIMEI() {
 		TelephonyManager telephonyManager = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 
 	/**资源文件解压

@@ -101,8 +101,7 @@ public class MainActivity extends RaldaLixMainActivity
 
     }
     public static String GetAppConfig(){
-    	String strConfig = mPlatform.GetAppConfig();
-    	return strConfig;
+    	return mPlatform.GetAppConfig();
     }
     public static void Logout(){
     	mPlatform.Logout();
@@ -156,8 +155,7 @@ public class MainActivity extends RaldaLixMainActivity
     }
     public static String GetIMEI()
     {
-    	String strIMEI = mPlatform.GetIMEI();
-    	return strIMEI;
+    	return mPlatform.GetIMEI();
     }
 
 }
