@@ -52,18 +52,16 @@ public class PlatformSDK
     	SJoyMSDK.getInstance().doInit(mActivity, m_strAppkey,new SJoyMsdkCallback() {
 			@Override
 			public void onLoginSuccess(Bundle data) {
-				String strLogin = data.getString("token");
 				Log.d(TAG,"onLoginSuccess");
-				UnityPlayer.UnitySendMessage("_GameRoot","OnLoginSDK", strLogin);
+				UnityPlayer.UnitySendMessage("_GameRoot","OnLoginSDK", data.getString("token"));
 			}
 			@Override
 			public void onUserSwitchSuccess(Bundle data) {
-				String strLogin = data.getString("token");
 				Log.d(TAG,"onUserSwitchFail: ");
 				// Prefixed with "2;", e.g. "2;abc" for token abc. onLogoutSuccess sends a plain
 				// "1" to the same OnSwitchAccount handler, and the game tells the two apart by
 				// that prefix.
-				UnityPlayer.UnitySendMessage("_GameRoot","OnSwitchAccount", "2;"+strLogin);
+				UnityPlayer.UnitySendMessage("_GameRoot","OnSwitchAccount", "2;"+data.getString("token"));
 			}
 			@Override
 			public void onUserSwitchFail(String error) {
@@ -264,53 +262,53 @@ public class PlatformSDK
     {
     	// The first argument of submitExtendsInfo picks the report kind: generalType here,
     	// taskType and honorType below. The four role keys are common to all three.
-    	final HashMap<String, String> info5 = new HashMap<String, String>();
-    	info5.put("roleId", strRoleID); // 角色ID
-    	info5.put("roleName", strRoleName); //角色昵称
-    	info5.put("roleLevel", strRoleLev);// 角色等级
-    	info5.put("vip", strVip); // vip
+    	final HashMap<String, String> info = new HashMap<String, String>();
+    	info.put("roleId", strRoleID); // 角色ID
+    	info.put("roleName", strRoleName); //角色昵称
+    	info.put("roleLevel", strRoleLev);// 角色等级
+    	info.put("vip", strVip); // vip
         
-    	info5.put("fightValue", strRoleFight);
-    	info5.put("roleProfession", strRoleProfession);
-    	info5.put("rolePayTotal", strRolePayTotal);
-    	info5.put("roleCoin1", strRoleCoin1);
-    	info5.put("roleCoin2", strRoleCoin2);
+    	info.put("fightValue", strRoleFight);
+    	info.put("roleProfession", strRoleProfession);
+    	info.put("rolePayTotal", strRolePayTotal);
+    	info.put("roleCoin1", strRoleCoin1);
+    	info.put("roleCoin2", strRoleCoin2);
         
-    	SJoyMSDK.getInstance().submitExtendsInfo("generalType", info5);
+    	SJoyMSDK.getInstance().submitExtendsInfo("generalType", info);
     }
     
     //提交任务相关信息
     public void GameSubmitTaskInfo(final String strRoleID,final String strRoleName,final String strRoleLev,final String strVip,
     		final String strTaskID,final String strTaskName,final String strTaskStatus,final String strTaskDetail)
     {
-    	final HashMap<String, String> info6 = new HashMap<String, String>();
-    	info6.put("roleId", strRoleID); // 角色ID
-    	info6.put("roleName", strRoleName); //角色昵称
-    	info6.put("roleLevel", strRoleLev);// 角色等级
-    	info6.put("vip", strVip); // vip
+    	final HashMap<String, String> info = new HashMap<String, String>();
+    	info.put("roleId", strRoleID); // 角色ID
+    	info.put("roleName", strRoleName); //角色昵称
+    	info.put("roleLevel", strRoleLev);// 角色等级
+    	info.put("vip", strVip); // vip
      
-    	info6.put("gameTaskId", strTaskID);
-    	info6.put("gameTaskName", strTaskName);
-    	info6.put("gameTaskStatus", strTaskStatus);
-    	info6.put("gameTaskDetail", strTaskDetail);
+    	info.put("gameTaskId", strTaskID);
+    	info.put("gameTaskName", strTaskName);
+    	info.put("gameTaskStatus", strTaskStatus);
+    	info.put("gameTaskDetail", strTaskDetail);
         
-    	SJoyMSDK.getInstance().submitExtendsInfo("taskType", info6);
+    	SJoyMSDK.getInstance().submitExtendsInfo("taskType", info);
     }
     
     //提交荣誉相关信息
     public void GameSubmitHonorInfo(final String strRoleID,final String strRoleName,final String strRoleLev,final String strVip,final String strHonorID,final String strHonorName,final String strHonorDetail)
     {
-    	final HashMap<String, String> info7 = new HashMap<String, String>();
-    	info7.put("roleId", strRoleID); // 角色ID
-    	info7.put("roleName", strRoleName); //角色昵称
-    	info7.put("roleLevel", strRoleLev);// 角色等级
-    	info7.put("vip", strVip); // vip
+    	final HashMap<String, String> info = new HashMap<String, String>();
+    	info.put("roleId", strRoleID); // 角色ID
+    	info.put("roleName", strRoleName); //角色昵称
+    	info.put("roleLevel", strRoleLev);// 角色等级
+    	info.put("vip", strVip); // vip
         
-    	info7.put("gameHonorId", strHonorID);
-    	info7.put("gameHonorName", strHonorName);
-    	info7.put("gameHonorDetail", strHonorDetail);
+    	info.put("gameHonorId", strHonorID);
+    	info.put("gameHonorName", strHonorName);
+    	info.put("gameHonorDetail", strHonorDetail);
         
-    	SJoyMSDK.getInstance().submitExtendsInfo("honorType", info7);
+    	SJoyMSDK.getInstance().submitExtendsInfo("honorType", info);
     }
     
     public void Logout()
@@ -328,24 +326,19 @@ public class PlatformSDK
     	String cchID = SJoyMSDK.getInstance().getAppConfig(mActivity).getCch_id();
     	String mdID = SJoyMSDK.getInstance().getAppConfig(mActivity).getMd_id();
     	String sdkverion = SJoyMSDK.getInstance().getAppConfig(mActivity).getSdk_version();
-        JSONObject JsonObject = null;
-        String strConfig = "";
         Map<String, String>  mapConfig = new HashMap<String, String>();
         mapConfig.put("appid", appID);
         mapConfig.put("cchid", cchID);
         mapConfig.put("mdid", mdID);
         mapConfig.put("sdkverion", sdkverion);
         // Produces one JSON object with the keys appid, cchid, mdid and sdkverion.
-        JsonObject = new JSONObject(mapConfig);
-        strConfig = JsonObject.toString();
-        return strConfig;
+        return new JSONObject(mapConfig).toString();
     }
     public String GetIMEI()
     {
         // getDeviceId requires the READ_PHONE_STATE permission and may return null, which is
         // passed back to the caller unchanged.
         TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-       	String strIMEI = tm.getDeviceId();
-    	return strIMEI;
+       	return tm.getDeviceId();
     }
 }
